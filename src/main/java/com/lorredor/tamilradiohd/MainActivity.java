@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
     int CURRENTVALUE;
     Dialog mDialog;
     int posi = 0;
-    public static FavRadioAdapter fradioAdapter;
+    public static RadioAdapter fradioAdapter;
     boolean playing = false;
     int j = 0;
     ArrayList<String> myCurrent = new ArrayList<String>();
