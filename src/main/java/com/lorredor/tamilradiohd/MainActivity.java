@@ -113,6 +113,8 @@ public class MainActivity extends Activity {
             d_stname.setText(Constants.radio_name);
             tv_radio.setText(Constants.radio_name);
             bottombar.setVisibility(View.VISIBLE);
+            // The service builds its notification before the bar's play, prev and next reach it.
+            startService();
         }
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -231,6 +233,18 @@ public class MainActivity extends Activity {
                 }
             }
 
+        });
+        prev.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startService(new Intent(MainActivity.this, NotificationService.class).setAction("com.marothiatechs.customnotification.action.prev"));
+            }
+        });
+        nxt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startService(new Intent(MainActivity.this, NotificationService.class).setAction("com.marothiatechs.customnotification.action.next"));
+            }
         });
         bottombar.setOnClickListener(new View.OnClickListener() {
             @Override
