@@ -388,12 +388,13 @@ public class MainActivity extends Activity {
             // The channel id is the package name. Both channel setups below use this id.
             String NOTIFICATION_CHANNEL_ID = cn.getPackageName();
             String channelName = "LSD";
-            NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_HIGH);
             chan.setLightColor(Color.BLUE);
             chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             assert manager != null;
             // The channel is created again with the same id further down. Android updates the name
-            // and description of an existing channel but keeps its original importance.
+            // and description of an existing channel but keeps its original importance, so both
+            // creations give it the same high importance.
             manager.createNotificationChannel(chan);
             RemoteViews bigViews;
             bigViews = new RemoteViews(cn.getPackageName(),
@@ -655,6 +656,7 @@ public class MainActivity extends Activity {
         } catch (IllegalStateException e1) {
             e1.printStackTrace();
         } catch (IOException e1) {
+            e1.printStackTrace();
         }
     }
     /**
@@ -705,6 +707,11 @@ public class MainActivity extends Activity {
      */
     public interface Radiointerface {
         void radioLink(int position, String radName, String radLink);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
     }
     @Override
     public void onBackPressed() {

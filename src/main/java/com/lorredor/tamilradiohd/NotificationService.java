@@ -53,6 +53,8 @@ public class NotificationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A sticky restart brings a null intent and no action to take.
+        if (intent == null) return START_STICKY;
         // The index is reread each call, so a change saved elsewhere under "current" is picked up
         // before prev or next moves it.
         CURRENTVALUE = get_INT("current",0); //If [current] key is not availabe default value 0
@@ -62,7 +64,7 @@ public class NotificationService extends Service {
         Noti_station_List = getArrayList("noti_list"); // Load the saved station list
         Log.e("size","-"+Noti_station_List.size());
         // Every branch compares the action by equals on intent.getAction(), so an intent with no
-        // action, or a null intent from a sticky restart, cannot be handled here.
+        // action cannot be handled here.
         if (intent.getAction().equals("com.marothiatechs.customnotification.action.startforeground")) {
             showNotification();
 
@@ -193,9 +195,9 @@ public class NotificationService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String NOTIFICATION_CHANNEL_ID = MainActivity.cn.getPackageName();
             String channelName = "LSD";
-            // IMPORTANCE_NONE on a channel whose id is the package name; making the channel again
+            // IMPORTANCE_HIGH on a channel whose id is the package name; making the channel again
             // each call just updates the existing one.
-            NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName,NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName,NotificationManager.IMPORTANCE_HIGH);
             chan.setLightColor(Color.BLUE);
             chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
 
@@ -235,8 +237,7 @@ public class NotificationService extends Service {
             bigViews.setOnClickPendingIntent(R.id.status_bar_prev, ppreviousIntent);
             bigViews.setOnClickPendingIntent(R.id.status_bar_collapse, pcloseIntent);
 
-            // On API 26+ the button icon follows the saved "BTN" value; the older branch below
-            // always shows pause.
+            // The button icon follows the saved "BTN" value, here and in the older branch below.
             bigViews.setImageViewResource(R.id.status_bar_play, get_INT("BTN",R.drawable.pause));
             bigViews.setTextViewText(R.id.status_bar_track_name, Constants.radio_name);
             bigViews.setTextViewText(R.id.status_bar_artist_name, "");
@@ -287,8 +288,7 @@ public class NotificationService extends Service {
             bigViews.setOnClickPendingIntent(R.id.status_bar_prev, ppreviousIntent);
             bigViews.setOnClickPendingIntent(R.id.status_bar_collapse, pcloseIntent);
 
-            // Before API 26 the icon is always pause, whatever the saved play state.
-            bigViews.setImageViewResource(R.id.status_bar_play, R.drawable.pause);
+            bigViews.setImageViewResource(R.id.status_bar_play, get_INT("BTN",R.drawable.pause));
             bigViews.setTextViewText(R.id.status_bar_track_name, Constants.radio_name);
             bigViews.setTextViewText(R.id.status_bar_artist_name, "");
             bigViews.setTextViewText(R.id.status_bar_album_name, "");
@@ -349,6 +349,7 @@ public class NotificationService extends Service {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
         }
 
     }
@@ -392,6 +393,10 @@ public class NotificationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The player is static, so it would play on after the service ends; the buttons show play.
+        stopPlaying();
+        save_INT("BTN",R.drawable.play);
+        MainActivity.CHANGE_IMAGE(R.drawable.play);
     }
 
     @Override

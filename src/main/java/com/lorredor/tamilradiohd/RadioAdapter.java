@@ -121,8 +121,9 @@ public class RadioAdapter extends BaseAdapter {
                 }
                 else
                 {
-                    // Loads the saved favourites into the shared list first, so the add or remove
-                    // below starts from what is stored.
+                    // Replaces the shared list with the saved favourites first, so the add or
+                    // remove below starts from what is stored.
+                    Constants.FAV_LIST.clear();
                     Constants.FAV_LIST.addAll(getArrayList("fvt"));
                     if (getArrayList("fvt").contains(image.get(position))) {
                         favi.setImageResource(R.drawable.unfav);

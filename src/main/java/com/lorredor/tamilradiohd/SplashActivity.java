@@ -54,11 +54,11 @@ public class SplashActivity extends Activity {
         Station_Array.add("Amudham FM ,,,http://174.142.215.249:9966/;type=mp3");
         Station_Array.add("East FM ,,,http://15363.live.streamtheworld.com/CKYEFM_SC?TGT=TuneIn&DIST=TuneIn");
         Station_Array.add("Red FM Radio ,,,http://streaming.radio.co/s0cfc93915/listen");
-        Station_Array.add("US Tamil FM ,,,http://southradios.net:9090/palaiyapaadalradio");
-        Station_Array.add("Palaiya Paadal ,,,http://southradios.net:9090/ilayarajaradio");
-        Station_Array.add("Ilayaraja FM ,,,http://southradios.net:9090/ilayarajaliteradio");
-        Station_Array.add("Harris Jayaraj ,,,http://southradios.net:9090/anirudhradio");
-        Station_Array.add("Anirudh Radio ,,,http://212.83.138.48:8086/;");
+        Station_Array.add("US Tamil FM ,,,http://212.83.138.48:8086/;");
+        Station_Array.add("Palaiya Paadal ,,,http://southradios.net:9090/palaiyapaadalradio");
+        Station_Array.add("Ilayaraja FM ,,,http://southradios.net:9090/ilayarajaradio");
+        Station_Array.add("Harris Jayaraj ,,,http://southradios.net:9090/ilayarajaliteradio");
+        Station_Array.add("Anirudh Radio ,,,http://southradios.net:9090/anirudhradio");
 
         // Sorted as whole strings, so the order follows station names, and the indexes saved under
         // "current" refer to this sorted order.

@@ -10,8 +10,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -90,6 +92,9 @@ public class JobsTest {
                 service = Robolectric.buildService(NotificationService.class).create().get();
             }
             service.onStartCommand(intent, 0, 1);
+            if (shadowOf(service).isStoppedBySelf()) {
+                service.onDestroy();
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -170,6 +175,8 @@ public class JobsTest {
     public void pickingAStationPlaysItInTheForeground() {
         launch();
         pick(2);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel(app.getPackageName()).getImportance());
         assertTrue(row(2).findViewById(R.id.thumb).isSelected());
         assertFalse(row(0).findViewById(R.id.thumb).isSelected());
         assertEquals(name(2), text(main.findViewById(R.id.bottombar), R.id.rad_name));
@@ -180,6 +187,7 @@ public class JobsTest {
         assertEquals(101, shadowOf(service).getLastForegroundNotificationId());
         assertEquals(name(2), text(notificationView(), R.id.status_bar_track_name));
         assertPlaying(stations.get(2));
+        assertEquals("Anirudh Radio ,,,http://southradios.net:9090/anirudhradio", stations.get(2));
     }
 
     @Test
@@ -188,12 +196,14 @@ public class JobsTest {
         row(3).findViewById(R.id.favi).performClick();
         assertEquals(Arrays.asList(stations.get(3)), saved("fvt"));
         assertEquals(R.drawable.fav, image(row(3), R.id.favi));
+        row(4).findViewById(R.id.favi).performClick();
+        assertEquals(Arrays.asList(stations.get(3), stations.get(4)), saved("fvt"));
 
         row(3).findViewById(R.id.favi).performClick();
-        assertEquals(new ArrayList<String>(), saved("fvt"));
-        // The removal refreshes the favourites tab, now empty.
+        assertEquals(Arrays.asList(stations.get(4)), saved("fvt"));
+        // The removal refreshes the favourites tab.
         assertEquals(R.drawable.favourite_press, image(main.getWindow().getDecorView(), R.id.fav));
-        assertEquals(0, ((ListView) main.findViewById(R.id.list)).getAdapter().getCount());
+        assertEquals(1, ((ListView) main.findViewById(R.id.list)).getAdapter().getCount());
     }
 
     @Test
@@ -299,10 +309,18 @@ public class JobsTest {
         Intent open = shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 
+        // A sticky restart hands the service a null intent.
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 2));
+
+        notificationView().findViewById(R.id.status_bar_play).performClick();
+        deliver();
+        MediaPlayer playing = NotificationService.player;
         notificationView().findViewById(R.id.status_bar_collapse).performClick();
         deliver();
         assertTrue(shadowOf(service).isForegroundStopped());
         assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        assertEquals(R.drawable.play, image(main.findViewById(R.id.bottombar), R.id.play));
     }
 
     @Test
@@ -333,6 +351,7 @@ public class JobsTest {
         main.save_INT("ck", 1);
         MainActivity.showNotification1();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel(app.getPackageName()).getImportance());
         View posted = shadowOf(manager).getNotification(101).contentView.apply(app, new FrameLayout(app));
         assertEquals("Star FM ", text(posted, R.id.status_bar_track_name));
         assertEquals(R.drawable.pause, image(posted, R.id.status_bar_play));
