@@ -251,7 +251,7 @@ public class NotificationService extends Service {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MainActivity.cn,NOTIFICATION_CHANNEL_ID);
            // This replaces the Notification built above; only this builder result, with its
            // channel id, goes to startForeground.
-           status= notificationBuilder.setContent(bigViews).setContentIntent(pendingIntent).setSmallIcon(R.drawable.radio).setOnlyAlertOnce(true).setPriority(2).build();
+           status= notificationBuilder.setContent(bigViews).setContentIntent(pendingIntent).setSmallIcon(R.drawable.radio).setOnlyAlertOnce(true).setPriority(Notification.PRIORITY_MAX).build();
 
             startForeground(101, status);
 
@@ -292,7 +292,7 @@ public class NotificationService extends Service {
             bigViews.setTextViewText(R.id.status_bar_track_name, Constants.radio_name);
             bigViews.setTextViewText(R.id.status_bar_artist_name, "");
             bigViews.setTextViewText(R.id.status_bar_album_name, "");
-            status = new Notification.Builder(MainActivity.cn).setOnlyAlertOnce(true).setPriority(2).build();
+            status = new Notification.Builder(MainActivity.cn).setOnlyAlertOnce(true).setPriority(Notification.PRIORITY_MAX).build();
             status.bigContentView = bigViews;
             status.flags = Notification.FLAG_ONGOING_EVENT;
             status.icon = R.drawable.radio;
@@ -378,7 +378,7 @@ public class NotificationService extends Service {
     public static boolean save_INT(String key, int value){
         // Uses the "sp" file through MainActivity.cn, while the array helpers use default
         // preferences; keys in one are not visible in the other.
-        SharedPreferences settings = MainActivity.cn.getSharedPreferences("sp", 0);
+        SharedPreferences settings = MainActivity.cn.getSharedPreferences("sp", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, value);
         // commit writes at once, so a get_INT straight after reads the new value.
@@ -386,7 +386,7 @@ public class NotificationService extends Service {
     }
 
     public static int get_INT(String key, int defaultval){
-        SharedPreferences settings = MainActivity.cn.getSharedPreferences("sp", 0);
+        SharedPreferences settings = MainActivity.cn.getSharedPreferences("sp", MODE_PRIVATE);
         return settings.getInt(key, defaultval);
     }
 
