@@ -68,22 +68,22 @@ public class MainActivity extends Activity {
         // The static helpers (get_INT, get_STRING, save_STRING, showNotification1) read cn, so it
         // must be set before any of them runs, including the get_INT calls below.
         cn = getApplicationContext();
-        list = (ListView) findViewById(R.id.list);
-        STATION = (ImageView) findViewById(R.id.stations);
-        FAV = (ImageView) findViewById(R.id.fav);
-        tv_radio = (FontTextView) findViewById(R.id.rad_name);
-        plays = (ImageView) findViewById(R.id.play);
-        prev = (ImageView) findViewById(R.id.prevs);
-        nxt = (ImageView) findViewById(R.id.nexts);
-        bottombar = (LinearLayout) findViewById(R.id.bottombar);
+        list = findViewById(R.id.list);
+        STATION = findViewById(R.id.stations);
+        FAV = findViewById(R.id.fav);
+        tv_radio = findViewById(R.id.rad_name);
+        plays = findViewById(R.id.play);
+        prev = findViewById(R.id.prevs);
+        nxt = findViewById(R.id.nexts);
+        bottombar = findViewById(R.id.bottombar);
         mDialog = new Dialog(MainActivity.this, android.R.style.Theme_NoTitleBar_Fullscreen);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         mDialog.setContentView(R.layout.activity_play_radio);
-        d_play = (ImageView) mDialog.findViewById(R.id.dplay);
-        d_prev = (ImageView) mDialog.findViewById(R.id.dprev);
-        d_next = (ImageView) mDialog.findViewById(R.id.dnext);
-        d_stname = (FontTextView) mDialog.findViewById(R.id.dst_name);
+        d_play = mDialog.findViewById(R.id.dplay);
+        d_prev = mDialog.findViewById(R.id.dprev);
+        d_next = mDialog.findViewById(R.id.dnext);
+        d_stname = mDialog.findViewById(R.id.dst_name);
         // With no "BTN" stored, both play buttons start on the pause image.
         plays.setImageResource(get_INT("BTN", R.drawable.pause));
         d_play.setImageResource(get_INT("BTN", R.drawable.pause));
@@ -250,9 +250,9 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                ImageView view1 = (ImageView) mDialog.findViewById(R.id.logo);
-                ImageView backy = (ImageView) mDialog.findViewById(R.id.back);
-                LinearLayout player_bg = (LinearLayout) mDialog.findViewById(R.id.player_bg);
+                ImageView view1 = mDialog.findViewById(R.id.logo);
+                ImageView backy = mDialog.findViewById(R.id.back);
+                LinearLayout player_bg = mDialog.findViewById(R.id.player_bg);
                 SetUILinear(player_bg, 1060, 1000);
                 // The station list and position are reloaded from preferences on each open, so
                 // changes made from the station or favourite lists show up here.
@@ -381,8 +381,7 @@ public class MainActivity extends Activity {
     public static void showNotification1() {
         // Using RemoteViews to bind custom layouts into Notification
 
-        Context nn = cn;
-        NotificationManager manager = (NotificationManager) nn.getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) cn.getSystemService(NOTIFICATION_SERVICE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
             // The channel id is the package name. Both channel setups below use this id.
@@ -721,11 +720,11 @@ public class MainActivity extends Activity {
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog1.setContentView(R.layout.dialog_exit);
-        ImageView yes = (ImageView) dialog1.findViewById(R.id.yes);
-        ImageView no = (ImageView) dialog1.findViewById(R.id.no);
-        ImageView shares = (ImageView) dialog1.findViewById(R.id.shares);
+        ImageView yes = dialog1.findViewById(R.id.yes);
+        ImageView no = dialog1.findViewById(R.id.no);
+        ImageView shares = dialog1.findViewById(R.id.shares);
 
-        RelativeLayout boox = (RelativeLayout) dialog1.findViewById(R.id.boox);
+        RelativeLayout boox = dialog1.findViewById(R.id.boox);
         // Scaled to a 1080x1920 design, using width and height separately. On a 720x1280 screen
         // the box is 573x473 px.
         RelativeLayout.LayoutParams fgg = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 860 / 1080,

@@ -67,11 +67,11 @@ public class RadioAdapter extends BaseAdapter {
         if(convertView==null)
             vi = inflater.inflate(R.layout.radio_adapter, null);
 
-        final FontTextView t = (FontTextView) vi.findViewById(R.id.text);
+        final FontTextView t = vi.findViewById(R.id.text);
 
-        final LinearLayout item=(LinearLayout) vi.findViewById(R.id.imglayi);
-        final ImageView favi = (ImageView) vi.findViewById(R.id.favi);
-        final ImageView thumbs = (ImageView) vi.findViewById(R.id.thumb);
+        final LinearLayout item=vi.findViewById(R.id.imglayi);
+        final ImageView favi = vi.findViewById(R.id.favi);
+        final ImageView thumbs = vi.findViewById(R.id.thumb);
 
         final String separated[]=image.get(position).split(",,,");
         t.setText(separated[0]);
