@@ -250,8 +250,8 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                ImageView view1 = mDialog.findViewById(R.id.logo);
-                ImageView backy = mDialog.findViewById(R.id.back);
+                ImageView logo = mDialog.findViewById(R.id.logo);
+                ImageView back = mDialog.findViewById(R.id.back);
                 LinearLayout player_bg = mDialog.findViewById(R.id.player_bg);
                 SetUILinear(player_bg, 1060, 1000);
                 // The station list and position are reloaded from preferences on each open, so
@@ -261,7 +261,7 @@ public class MainActivity extends Activity {
                 Noti_station_List = getArrayList("noti_list");
                 // The listeners are set again on every open. Each call replaces the earlier
                 // listener, so taps do not pile up.
-                backy.setOnClickListener(new View.OnClickListener() {
+                back.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mDialog.dismiss();
@@ -571,9 +571,9 @@ public class MainActivity extends Activity {
     /**
      * Updates both the main play button and the dialog play button to the same drawable.
      */
-    public static void CHANGE_IMAGE(int PLorPU) {
-        plays.setImageResource(PLorPU);
-        d_play.setImageResource(PLorPU);
+    public static void CHANGE_IMAGE(int imageId) {
+        plays.setImageResource(imageId);
+        d_play.setImageResource(imageId);
 
     }
 
@@ -727,16 +727,16 @@ public class MainActivity extends Activity {
         RelativeLayout boox = dialog1.findViewById(R.id.boox);
         // Scaled to a 1080x1920 design, using width and height separately. On a 720x1280 screen
         // the box is 573x473 px.
-        RelativeLayout.LayoutParams fgg = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 860 / 1080,
+        RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 860 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 710 / 1920);
-        fgg.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        boox.setLayoutParams(fgg);
-        RelativeLayout.LayoutParams layoutParamssd = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 240 / 1080,
+        boxParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        boox.setLayoutParams(boxParams);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 240 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 130 / 1920);
-        layoutParamssd.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        yes.setLayoutParams(layoutParamssd);
-        no.setLayoutParams(layoutParamssd);
-        shares.setLayoutParams(layoutParamssd);
+        buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        yes.setLayoutParams(buttonParams);
+        no.setLayoutParams(buttonParams);
+        shares.setLayoutParams(buttonParams);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

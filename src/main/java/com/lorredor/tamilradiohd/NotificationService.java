@@ -320,18 +320,18 @@ public class NotificationService extends Service {
             player=null;
         }
     }
-    public void setSource(String LINK){
+    public void setSource(String entry){
 
-        Log.e("chck",LINK);
+        Log.e("chck",entry);
         // Needs the ",,," separator; an entry without it has no separated[1] and throws here.
-        String separated[]=LINK.split(",,,");
-        String linkb=separated[1] ;
+        String separated[]=entry.split(",,,");
+        String link=separated[1] ;
         // The old player is stopped and released first, so only one stream plays at a time.
         stopPlaying();
         save_INT("ck",1);
         try {
             player=new MediaPlayer();
-            player.setDataSource(linkb);
+            player.setDataSource(link);
             Toast.makeText(MainActivity.cn, "Preparing", Toast.LENGTH_SHORT).show();
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override

@@ -27,19 +27,19 @@ public class RadioAdapter extends BaseAdapter {
     private String radio_name;
     String link;
     LayoutInflater inflater=null;
-    private ArrayList<String> image;
+    private ArrayList<String> stations;
     private Context mContext;
     MainActivity.Radiointerface rif;
-    public RadioAdapter(Context context, ArrayList<String> myimage, MainActivity.Radiointerface rif){
+    public RadioAdapter(Context context, ArrayList<String> stations, MainActivity.Radiointerface rif){
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mContext = context;
-        this.image = myimage;
+        this.stations = stations;
         this.rif=rif;
     }
     @Override
     public int getCount() {
 
-        return image.size();
+        return stations.size();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class RadioAdapter extends BaseAdapter {
      * Position of the selected row; it starts at 0, so the first row shows as selected until one
      * is tapped.
      */
-    int x = 0;
+    int selectedPosition = 0;
     @SuppressLint("ViewHolder")
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -73,10 +73,10 @@ public class RadioAdapter extends BaseAdapter {
         final ImageView favi = vi.findViewById(R.id.favi);
         final ImageView thumbs = vi.findViewById(R.id.thumb);
 
-        final String separated[]=image.get(position).split(",,,");
+        final String separated[]=stations.get(position).split(",,,");
         t.setText(separated[0]);
 
-        if (x == position) {
+        if (selectedPosition == position) {
             thumbs.setSelected(true);
         }
         else {
@@ -86,7 +86,7 @@ public class RadioAdapter extends BaseAdapter {
         // When no favourites are saved, favi keeps whatever image a reused row had.
         if (getArrayList("fvt")!=null)
         {
-            if (getArrayList("fvt").contains(image.get(position)))
+            if (getArrayList("fvt").contains(stations.get(position)))
                 favi.setImageResource(R.drawable.fav);
             else
                 favi.setImageResource(R.drawable.unfav);
@@ -96,12 +96,12 @@ public class RadioAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                String separated[]=image.get(position).split(",,,");
+                String separated[]=stations.get(position).split(",,,");
                 link=separated[1] ;
                 radio_name=separated[0];
 
                 // Selection is stored before notifyDataSetChanged so the redraw marks the new row.
-                x = position;
+                selectedPosition = position;
                 notifyDataSetChanged();
 
                 rif.radioLink(position,radio_name,link);
@@ -116,7 +116,7 @@ public class RadioAdapter extends BaseAdapter {
                 if (getArrayList("fvt")==null)
                 {
                     favi.setImageResource(R.drawable.fav);
-                    Constants.FAV_LIST.add(image.get(position));
+                    Constants.FAV_LIST.add(stations.get(position));
                     saveArrayList(Constants.FAV_LIST,"fvt");
                 }
                 else
@@ -125,13 +125,13 @@ public class RadioAdapter extends BaseAdapter {
                     // remove below starts from what is stored.
                     Constants.FAV_LIST.clear();
                     Constants.FAV_LIST.addAll(getArrayList("fvt"));
-                    if (getArrayList("fvt").contains(image.get(position))) {
+                    if (getArrayList("fvt").contains(stations.get(position))) {
                         favi.setImageResource(R.drawable.unfav);
                         Iterator itr = Constants.FAV_LIST.iterator();
                         while(itr.hasNext())
                         {
                             // Removes every copy of this entry, not just the first.
-                            if(itr.next().equals(image.get(position)))
+                            if(itr.next().equals(stations.get(position)))
                             {
                                 itr.remove();
 
@@ -143,7 +143,7 @@ public class RadioAdapter extends BaseAdapter {
                     else
                     {
                         favi.setImageResource(R.drawable.fav);
-                        Constants.FAV_LIST.add(image.get(position));
+                        Constants.FAV_LIST.add(stations.get(position));
                         saveArrayList(Constants.FAV_LIST,"fvt");
                     }
                 }
