@@ -40,11 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs 2 to 11 of shared/JOBS.md, used through the app's screens; the intents that MainActivity
+ * The app's features, used through its screens; the intents that MainActivity
  * starts are handed, in order, to one real NotificationService, as the system would.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private NotificationService service;
     private MainActivity main;
@@ -362,7 +362,7 @@ public class JobsTest {
         assertEquals(R.drawable.play, image(posted, R.id.status_bar_play));
     }
 
-    // The rules the jobs rest on.
+    // The rules these features rest on.
 
     @Test
     public void playerPrevAndNextWrapAroundTheList() {
